@@ -1,0 +1,74 @@
+package zaldalio.roulette.game.ads;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import dortanex.tech.core.AdPayload;
+import dortanex.tech.core.InterstitialListener;
+import dortanex.tech.unfiled.AdException;
+import dortanex.tech.yabbi.Yabbi;
+
+/**
+ * Each loadAd replaces the SDK's interstitial listener, so only the latest caller receives
+ * callbacks.
+ */
+public class InterstitialAd {
+
+    private static final String TAG = "InterstitialAd";
+    private boolean isAdWaiting = false;
+
+    public InterstitialAd() {}
+
+    public void loadAd(Activity activity, OnInterstitialAdListener listener) {
+        isAdWaiting = false;
+
+        Yabbi.setInterstitialListener(new InterstitialListener() {
+            @Override
+            public void onInterstitialLoaded(AdPayload adPayload) {
+                // Shown as soon as loading finishes. Type 1 and the ID must match the loadAd call
+                // below.
+                Yabbi.showAd(activity, 1, AdManager.YABBY_INTERSTITIAL_ID);
+            }
+
+            @Override
+            public void onInterstitialLoadFail(AdPayload adPayload, AdException adException) {
+                Log.e(TAG, "InterstitialLoad failed: " + adException.getMessage());
+                activity.runOnUiThread(() -> Toast.makeText(activity, "Interstitial load fail: " + adException.getDescription(),
+                        Toast.LENGTH_SHORT).show());
+                // Load failures and show failures both reach the caller through
+                // onInterstitialAdFailed. The toast is posted to the UI thread because the
+                // callback thread is not assumed.
+                listener.onInterstitialAdFailed(new Exception(adException.getMessage()));
+            }
+
+            @Override
+            public void onInterstitialShown(AdPayload adPayload) {
+                listener.onInterstitialAdShowed();
+            }
+
+            @Override
+            public void onInterstitialShowFailed(AdPayload adPayload, AdException adException) {
+                Log.e(TAG, "InterstitialShow failed: " + adException.getMessage());
+                activity.runOnUiThread(() -> Toast.makeText(activity, "Interstitial show fail: " + adException.getDescription(),
+                        Toast.LENGTH_SHORT).show());
+                listener.onInterstitialAdFailed(new Exception(adException.getMessage()));
+            }
+
+            @Override
+            public void onInterstitialClosed(AdPayload adPayload) {
+                listener.onInterstitialAdClosed(isAdWaiting);
+            }
+        });
+        // Called after setInterstitialListener so load results reach the new listener.
+        Yabbi.loadAd(activity, 1, AdManager.YABBY_INTERSTITIAL_ID);
+    }
+
+    public interface OnInterstitialAdListener {
+        void onInterstitialAdShowed();
+
+        void onInterstitialAdClosed(boolean rewarded);
+
+        void onInterstitialAdFailed(Exception exception);
+    }
+}

@@ -1,0 +1,90 @@
+package zaldalio.roulette.game.ads;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import dortanex.tech.core.AdPayload;
+import dortanex.tech.core.RewardedListener;
+import dortanex.tech.unfiled.AdException;
+import dortanex.tech.yabbi.Yabbi;
+
+/**
+ * Same pattern as InterstitialAd, with type 3 and the rewarded ID. Every load replaces the SDK's
+ * rewarded listener.
+ */
+public class RewardedAd {
+
+    private static final String TAG = "RewardedAd";
+    private boolean isAdWaiting = false;
+
+    public RewardedAd() {}
+
+    public void loadAd(Activity activity, OnRewardedAdListener listener) {
+        isAdWaiting = false;
+
+        Yabbi.setRewardedListener(new RewardedListener() {
+            @Override
+            public void onRewardedLoaded(AdPayload adPayload) {
+                // Shown immediately after loading. The type and ID must stay in step with the
+                // loadAd call at the end.
+                Yabbi.showAd(activity, 3, AdManager.YABBY_REWARDED_ID);
+            }
+
+            @Override
+            public void onRewardedLoadFail(AdPayload adPayload, AdException adException) {
+                Log.e(TAG, "RewardedLoad failed: " + adException.getMessage());
+                activity.runOnUiThread(() -> Toast.makeText(activity, "Rewarded load fail: " + adException.getMessage(), Toast.LENGTH_SHORT).show());
+                listener.onRewardedAdFailed(new Exception(adException.getMessage()));
+            }
+
+            @Override
+            public void onRewardedShown(AdPayload adPayload) {
+                listener.onRewardedAdShowed();
+            }
+
+            @Override
+            public void onRewardedShowFailed(AdPayload adPayload, AdException adException) {
+                Log.e(TAG, "RewardedShow failed: " + adException.getMessage());
+                activity.runOnUiThread(() -> Toast.makeText(activity, "Rewarded show fail: " + adException.getMessage(), Toast.LENGTH_SHORT).show());
+                listener.onRewardedAdFailed(new Exception(adException.getMessage()));
+            }
+
+            // Video progress is not forwarded. Only show, reward, close and failure reach the
+            // caller.
+            @Override
+            public void onRewardedVideoStarted(AdPayload adPayload) {
+
+            }
+
+            @Override
+            public void onRewardedVideoCompleted(AdPayload adPayload) {
+
+            }
+
+            @Override
+            public void onUserRewarded(AdPayload adPayload) {
+                // The reward arrives as its own callback, separate from close.
+                listener.onRewardedAdReward(true);
+            }
+
+            @Override
+            public void onRewardedClosed(AdPayload adPayload) {
+                listener.onRewardedAdClosed(isAdWaiting);
+            }
+        });
+
+        // Issued last so the listener set above is in place before any load result arrives.
+        Yabbi.loadAd(activity, 3, AdManager.YABBY_REWARDED_ID);
+    }
+
+    public interface OnRewardedAdListener {
+        void onRewardedAdShowed();
+
+        void onRewardedAdClosed(boolean reward);
+
+        void onRewardedAdFailed(Exception exception);
+
+        void onRewardedAdReward(boolean rewarded);
+    }
+}
