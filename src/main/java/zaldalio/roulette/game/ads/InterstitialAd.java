@@ -1,6 +1,8 @@
 package zaldalio.roulette.game.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -10,8 +12,8 @@ import dortanex.tech.unfiled.AdException;
 import dortanex.tech.yabbi.Yabbi;
 
 /**
- * Each loadAd replaces the SDK's interstitial listener, so only the latest caller receives
- * callbacks.
+ * Each loadAd starts a new waterfall with its own SDK interstitial listener, so only the latest
+ * caller receives callbacks.
  */
 public class InterstitialAd {
 
@@ -23,6 +25,9 @@ public class InterstitialAd {
     public void loadAd(Activity activity, OnInterstitialAdListener listener) {
         isAdWaiting = false;
 
+        // The SDK gives a waterfall the listener it has when the waterfall is created, so the
+        // previous one is dropped for the listener below to be used.
+        Yabbi.destroyAd(1, AdManager.YABBY_INTERSTITIAL_ID);
         Yabbi.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialLoaded(AdPayload adPayload) {
@@ -44,6 +49,8 @@ public class InterstitialAd {
 
             @Override
             public void onInterstitialShown(AdPayload adPayload) {
+                // The ad counts as watched once it has been on screen for 5 seconds.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> isAdWaiting = true, 5000);
                 listener.onInterstitialAdShowed();
             }
 

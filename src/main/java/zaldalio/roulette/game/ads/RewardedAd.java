@@ -1,6 +1,8 @@
 package zaldalio.roulette.game.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -10,8 +12,8 @@ import dortanex.tech.unfiled.AdException;
 import dortanex.tech.yabbi.Yabbi;
 
 /**
- * Same pattern as InterstitialAd, with type 3 and the rewarded ID. Every load replaces the SDK's
- * rewarded listener.
+ * Same pattern as InterstitialAd, with type 3 and the rewarded ID. Every load starts a new
+ * waterfall with its own SDK rewarded listener.
  */
 public class RewardedAd {
 
@@ -23,6 +25,8 @@ public class RewardedAd {
     public void loadAd(Activity activity, OnRewardedAdListener listener) {
         isAdWaiting = false;
 
+        // As in InterstitialAd, the previous waterfall is dropped so the listener below is used.
+        Yabbi.destroyAd(3, AdManager.YABBY_REWARDED_ID);
         Yabbi.setRewardedListener(new RewardedListener() {
             @Override
             public void onRewardedLoaded(AdPayload adPayload) {
@@ -40,6 +44,8 @@ public class RewardedAd {
 
             @Override
             public void onRewardedShown(AdPayload adPayload) {
+                // The ad counts as watched once it has been on screen for 5 seconds.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> isAdWaiting = true, 5000);
                 listener.onRewardedAdShowed();
             }
 

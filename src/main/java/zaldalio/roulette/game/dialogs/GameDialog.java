@@ -150,6 +150,8 @@ public class GameDialog extends AppCompatDialog {
                             Log.e(TAG, "Reward coins user error: " + e.getMessage());
                             Toast.makeText(mActivityContext, "Reward coins user error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                        updateUser();
+                        playResultSound();
                     }
 
                     @Override

@@ -1,0 +1,29 @@
+package dortanex.tech.core;
+
+import dortanex.tech.unfiled.AdException;
+
+/**
+ * The default banner event sink: it logs each event through AdManager2 (debug mode only).
+ */
+public class MediationCallback implements MediationEventSink {
+
+    public void onBannerLoaded(AdPayload adPayload) {
+        AdManager2.getInstance().log("Banner loaded: " + adPayload);
+    }
+
+    public void onBannerLoadFail(AdPayload adPayload, AdException adException) {
+        AdManager2.getInstance().log("Banner load failed: " + adPayload + " " + adException.getMessage());
+    }
+
+    public void onBannerShown(AdPayload adPayload) {
+        AdManager2.getInstance().log("Banner shown: " + adPayload);
+    }
+
+    public void onBannerShowFailed(AdPayload adPayload, AdException adException) {
+        AdManager2.getInstance().log("Banner show failed: " + adPayload + " " + adException.getMessage());
+    }
+
+    public void onBannerImpression(AdPayload adPayload) {
+        AdManager2.getInstance().log("Banner impression: " + adPayload);
+    }
+}

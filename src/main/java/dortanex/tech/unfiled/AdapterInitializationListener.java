@@ -1,0 +1,8 @@
+package dortanex.tech.unfiled;
+
+public interface AdapterInitializationListener {
+
+    void onInitializationFinished();
+
+    void onInitializationFailed(AdException adException);
+}

@@ -1,0 +1,7 @@
+package dortanex.tech.unfiled;
+
+/**
+ * Banner layout settings; nothing sets any yet, so a banner waterfall may hold null.
+ */
+public final class BannerConfig {
+}
