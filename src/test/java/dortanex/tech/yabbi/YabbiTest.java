@@ -35,6 +35,7 @@ import dortanex.tech.core.AdPayload;
 import dortanex.tech.core.InitializationListener;
 import dortanex.tech.core.InterstitialListener;
 import dortanex.tech.core.MediationCallback;
+import dortanex.tech.core.NoOpRewardedListener;
 import dortanex.tech.core.RewardedListener;
 import dortanex.tech.dsp.unfiled.RequestInfo;
 import dortanex.tech.unfiled.AdException;
@@ -176,7 +177,7 @@ public class YabbiTest {
     @Test
     public void rewardedReportsVideoAndRewardBeforeClose() {
         AdManager2.setPublisherIdFor(AdManager2.getInstance(), "app-key");
-        Yabbi.setRewardedListener(new dortanex.tech.core.NoOpRewardedListener() {
+        Yabbi.setRewardedListener(new NoOpRewardedListener() {
             @Override
             public void onRewardedLoaded(AdPayload adPayload) {
                 events.add("loaded");

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import dortanex.tech.core.AdManager2;
 import dortanex.tech.versions.VersionsServer;
+import dortanex.tech.yabbi.Yabbi;
 import zaldalio.roulette.game.activities.MainActivity;
 import zaldalio.roulette.game.additional.PersistenceStorage;
 import zaldalio.roulette.game.ads.AdManager;
@@ -71,6 +72,8 @@ public class GameTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle(100);
+        // The start initializes the SDK through the versions stand-in; ads wait for it.
+        waitFor(Yabbi::isInitialized);
     }
 
     @After
@@ -156,7 +159,7 @@ public class GameTest {
         for (int i = 0; i < buttons.length; i++) {
             View button = activity.findViewById(buttons[i]);
             assertEquals(titles[i], ((TextView) button.findViewById(R.id.main_menu_button_text_view)).getText().toString());
-            assertTrue(button.findViewById(R.id.main_menu_button_image_view).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, button.findViewById(R.id.main_menu_button_image_view).getVisibility());
         }
         JSONObject stored = new JSONObject(PersistenceStorage.getStringProperty("user"));
         assertEquals("Friend", stored.getString("GMAIL"));
@@ -167,7 +170,7 @@ public class GameTest {
         assertFalse(shadowOf(privacy).isCancelable());
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.dialog_privacy_policy_wv)).getLastLoadedUrl().endsWith("privacy_policy.html"));
         assertTrue(musicPlaying());
-        waitFor(dortanex.tech.yabbi.Yabbi::isInitialized);
+        assertTrue(Yabbi.isInitialized());
     }
 
     @Test
