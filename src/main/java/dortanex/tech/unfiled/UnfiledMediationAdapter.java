@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * One ad network as the mediation layer drives it. Banners are optional: an adapter that does not
- * override them reports every banner load and show as failed.
+ * override them reports every banner load and show as failed, and has no banner to destroy.
  */
 public interface UnfiledMediationAdapter {
 
@@ -31,6 +31,9 @@ public interface UnfiledMediationAdapter {
     void destroyInterstitial();
 
     void destroyRewarded();
+
+    default void destroyBanner() {
+    }
 
     default void loadBanner(Activity activity, BannerAdapterParameters parameters, BannerAdapterListener listener) {
         listener.onAdLoadFailed(new AdException(1, getShortName() + " adapter has no banners"));

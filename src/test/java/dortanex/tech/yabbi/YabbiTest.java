@@ -184,6 +184,16 @@ public class YabbiTest {
             }
 
             @Override
+            public void onRewardedLoadFail(AdPayload adPayload, AdException adException) {
+                events.add("load failed " + adException.getCode());
+            }
+
+            @Override
+            public void onRewardedShowFailed(AdPayload adPayload, AdException adException) {
+                events.add("show failed " + adException.getCode());
+            }
+
+            @Override
             public void onRewardedShown(AdPayload adPayload) {
                 events.add("shown");
             }
@@ -213,6 +223,11 @@ public class YabbiTest {
         Yabbi.showAd(activity, Yabbi.REWARDED, "video");
         closeAd();
         assertEquals(List.of("loaded", "shown", "started", "completed", "rewarded", "closed"), events);
+
+        // A unit without an id fails as a load, which is what the caller waits for.
+        Yabbi.loadAd(activity, Yabbi.REWARDED, "");
+        assertEquals("load failed 6", events.get(events.size() - 1));
+        assertFalse(Yabbi.isAdLoading(Yabbi.REWARDED, ""));
     }
 
     @Test

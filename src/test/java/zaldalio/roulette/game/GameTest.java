@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +128,16 @@ public class GameTest {
         idle(100);
     }
 
+    /** The SDK is to start again on the next ad, and its versions request finds nobody. */
+    private static void failNextSdkStart() throws Exception {
+        Field started = AdManager.class.getDeclaredField("isYabbyInitialized");
+        started.setAccessible(true);
+        started.set(AdManager.getInstance(), false);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+    }
+
     private static User user() {
         return AdManager.getInstance().getUser();
     }
@@ -218,6 +229,10 @@ public class GameTest {
         assertTrue(shadowOf(game).isCancelable());
         assertEquals("Нет фишек", spin.getText().toString());
         assertEquals(1, playing(R.raw.game_complete).size());
+        // A sound that fails is released once, and the game goes on.
+        ShadowMediaPlayer failed = playing(R.raw.game_complete).get(0);
+        failed.invokeErrorListener(1, 0);
+        assertEquals(ShadowMediaPlayer.State.END, failed.getState());
     }
 
     private Dialog openExchange() {
@@ -237,6 +252,7 @@ public class GameTest {
         watchAd(5000);
         assertEquals(55, user().getCoins());
         assertEquals(3, user().getChips());
+        assertTrue(musicPlaying());
         assertFalse(exchange.findViewById(R.id.dialog_exchange_one_btn).isEnabled());
         assertEquals(View.VISIBLE, exchange.findViewById(R.id.dialog_exchange_progress_indicator).getVisibility());
         idle(1000);
@@ -280,6 +296,14 @@ public class GameTest {
         click(exchange, R.id.dialog_exchange_reward_chips_btn);
         watchAd(100);
         assertEquals(1, user().getChips());
+        assertEquals(View.GONE, button.getVisibility());
+
+        // An ad that cannot load, as the SDK fails to start, gives the button back the same way.
+        idle(15000);
+        failNextSdkStart();
+        click(exchange, R.id.dialog_exchange_reward_chips_btn);
+        waitFor(() -> button.getVisibility() == View.GONE);
+        assertTrue(button.isEnabled());
         exchange.dismiss();
         idle(100);
         assertEquals(View.GONE, PersistenceStorage.getIntProperty("rewardChipsButton"));
@@ -307,7 +331,13 @@ public class GameTest {
         press(R.id.info_button);
         assertEquals(View.GONE, dialog().findViewById(R.id.donate_button).getVisibility());
         idle(30000);
-        assertEquals(View.VISIBLE, dialog().findViewById(R.id.donate_button).getVisibility());
+        donate = dialog().findViewById(R.id.donate_button);
+        assertEquals(View.VISIBLE, donate.getVisibility());
+
+        // A donation whose ad cannot load, as the SDK fails to start, can be tried again.
+        failNextSdkStart();
+        donate.performClick();
+        waitFor(donate::hasOnClickListeners);
     }
 
     @Test
@@ -316,9 +346,17 @@ public class GameTest {
         assertFalse(musicPlaying());
         controller.resume();
         assertTrue(musicPlaying());
+        // The menu's player is the only one it makes: any other is released.
+        for (ShadowMediaPlayer player : players) {
+            assertTrue(player.getDataSource() != null || player.getState() == ShadowMediaPlayer.State.END);
+        }
         accept();
         press(R.id.settings_button);
         assertEquals(1, playing(R.raw.click).size());
+        // A click that fails is released once, and the menu goes on.
+        ShadowMediaPlayer failed = playing(R.raw.click).get(0);
+        failed.invokeErrorListener(1, 0);
+        assertEquals(ShadowMediaPlayer.State.END, failed.getState());
         Dialog settings = dialog();
         ((SwitchMaterial) settings.findViewById(R.id.music_switch)).setChecked(false);
         ((SwitchMaterial) settings.findViewById(R.id.sound_switch)).setChecked(false);

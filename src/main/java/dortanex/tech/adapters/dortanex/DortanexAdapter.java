@@ -122,7 +122,7 @@ public class DortanexAdapter implements UnfiledMediationAdapter {
     public void loadRewarded(Activity activity, AdapterParameters parameters, RewardedAdapterListener listener) {
         String adUnitId = parameters.getAdUnitId();
         if (adUnitId == null || adUnitId.isEmpty() || publisherId == null || publisherId.isEmpty()) {
-            listener.onAdShowFailed(new AdException(6));
+            listener.onAdLoadFailed(new AdException(6));
             return;
         }
         final String publisherUrl = (String) parameters.getServerParameters().get("PUBLISHER_URL");

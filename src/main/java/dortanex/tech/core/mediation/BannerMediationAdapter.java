@@ -89,7 +89,7 @@ public final class BannerMediationAdapter extends AdControl implements BannerAda
 
     @Override
     public void destroy() {
-        getMediationAdapter().destroyRewarded();
+        getMediationAdapter().destroyBanner();
         super.destroy();
     }
 

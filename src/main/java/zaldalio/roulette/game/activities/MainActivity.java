@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayer.reset();
             mediaPlayer.release();
             Log.e(TAG, "Error: " + what + " / " + extra);
-            return false;
+            return true;
         });
         mp.start();
     }

@@ -46,6 +46,7 @@ public class AudioPlayer {
     }
 
     private void initMediaPlayer(boolean looping) {
+        mMediaPlayer.release();
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setLooping(looping);
     }
@@ -90,6 +91,7 @@ public class AudioPlayer {
 
     public void reset() {
         mMediaPlayer.reset();
+        isPrepared = false;
     }
 
     public void destroy() {

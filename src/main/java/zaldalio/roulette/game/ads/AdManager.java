@@ -87,9 +87,10 @@ public class AdManager {
                     @Override
                     public void onInitializeFailed(AdException adException) {
                         Log.e(TAG, "Initialize failed: " + adException.getMessage());
-                        // The ad listener gets no callback on this path. The next load call
-                        // retries initialization because the flag stays false.
+                        // The ad listener hears of the failure. The next load call retries
+                        // initialization because the flag stays false.
                         sInstance.isYabbyInitialized = false;
+                        activity.runOnUiThread(() -> listener.onInterstitialAdFailed(new Exception(adException.getMessage())));
                     }
                 });
             } else
@@ -113,6 +114,7 @@ public class AdManager {
                     public void onInitializeFailed(AdException adException) {
                         Log.e(TAG, "Initialize failed: " + adException.getMessage());
                         sInstance.isYabbyInitialized = false;
+                        activity.runOnUiThread(() -> listener.onRewardedAdFailed(new Exception(adException.getMessage())));
                     }
                 });
             } else

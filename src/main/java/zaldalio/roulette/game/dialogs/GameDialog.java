@@ -298,6 +298,7 @@ public class GameDialog extends AppCompatDialog {
                             if (waitingOver) {
                                 try {
                                     mUser.exchange(mode);
+                                    Toast.makeText(mActivityContext, "Вы успешно обменяли монеты на фишки", Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     Log.e(TAG, "Exchange error: " + e.getMessage());
                                     Toast.makeText(mActivityContext, "Exchange error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -308,7 +309,7 @@ public class GameDialog extends AppCompatDialog {
 
                                 mHandler.post(() -> {
                                     updateUser();
-                                    Toast.makeText(mActivityContext, "Вы успешно обменяли монеты на фишки", Toast.LENGTH_SHORT).show();
+                                    ((MainActivity) mActivityContext).resumeMenuMusic();
                                     lockExchangeIfNeed(dialog);
                                 });
                             } else {
@@ -448,8 +449,13 @@ public class GameDialog extends AppCompatDialog {
 
             timer.start();
 
-            // Dismissing stops the countdown so it no longer touches the views of a closed dialog.
-            dialog.setOnDismissListener(dialogInterface -> timer.cancel());
+            // Dismissing stops the countdown so it no longer touches the views of a closed dialog,
+            // and stores the reward chips button's visibility as the listener it replaces did.
+            dialog.setOnDismissListener(dialogInterface -> {
+                timer.cancel();
+                View rewardChipsBtn = dialog.findViewById(R.id.dialog_exchange_reward_chips_btn);
+                PersistenceStorage.addIntProperty("rewardChipsButton", rewardChipsBtn == null ? 0 : rewardChipsBtn.getVisibility());
+            });
             // Fires 300 ms after the countdown's scheduled end (remaining + 300 ms) and stops the
             // timer if it is still running.
             mHandler.postDelayed(timer::cancel, EXCHANGE_WAITING_DELAY + 300 - delay);
@@ -569,7 +575,7 @@ public class GameDialog extends AppCompatDialog {
                 player.reset();
                 player.release();
                 Log.e(TAG, "Error: " + what + " / " + extra);
-                return false;
+                return true;
             });
             player.start();
         }
@@ -586,7 +592,7 @@ public class GameDialog extends AppCompatDialog {
                 player.reset();
                 player.release();
                 Log.e(TAG, "Error: " + what + " / " + extra);
-                return false;
+                return true;
             });
             player.start();
         }

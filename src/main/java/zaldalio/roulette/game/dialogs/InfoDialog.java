@@ -103,6 +103,8 @@ public class InfoDialog extends AppCompatDialog {
                     public void onRewardedAdFailed(Exception exception) {
                         Log.e(TAG, "Rewarded ad failed: " + exception.getMessage());
                         exception.printStackTrace();
+                        // Posted, so it runs after the tap below has detached the listener.
+                        mMainHandler.post(() -> mDonateButton.setOnClickListener(mOnClickListener));
                     }
 
                     @Override
@@ -111,7 +113,7 @@ public class InfoDialog extends AppCompatDialog {
                     }
                 });
                 // The listener is detached while the ad loads so repeated taps don't start
-                // parallel loads. It is reattached only from the close path.
+                // parallel loads. It is reattached from the close and failure paths.
                 mDonateButton.setOnClickListener(null);
                 Toast.makeText(mActivityContext, "Реклама загружается...", Toast.LENGTH_SHORT).show();
             };

@@ -38,6 +38,7 @@ public final class Captch {
     private List<String> mStringList;
     private Random mRandom = new Random();
     private int mGenerateCount = 0;
+    private boolean mRegenerated = false;
 
     /**
      * Always replaces the shared instance. Use this when the previous dialog was dismissed,
@@ -175,6 +176,7 @@ public final class Captch {
                     // image avoids the earlier ones.
                     if (!isCoordinatesGood(iv)) {
                         Log.e(TAG, "Coordinates not good!");
+                        mRegenerated = false;
                         generateCoordinates(iv, maxX, maxY);
                     }
 
@@ -232,14 +234,17 @@ public final class Captch {
 
     /**
      * Picks new coordinates in [0,max) until they are free. After 11 failed tries it shows a toast
-     * and starts over with the counter reset.
+     * and starts over once with the counter reset; after that the view keeps its last spot.
      */
     private void generateCoordinates(final View view, final int maxX, final int maxY) {
         mGenerateCount = 0;
         do {
             if (mGenerateCount > 10) {
-                Toast.makeText(mContext, "Нет свободного места для капчи, попытка сгенерировать заново!", Toast.LENGTH_SHORT).show();
-                generateCoordinates(view, maxX, maxY);
+                if (!mRegenerated) {
+                    mRegenerated = true;
+                    Toast.makeText(mContext, "Нет свободного места для капчи, попытка сгенерировать заново!", Toast.LENGTH_SHORT).show();
+                    generateCoordinates(view, maxX, maxY);
+                }
                 return;
             }
             int x = mRandom.nextInt(maxX);

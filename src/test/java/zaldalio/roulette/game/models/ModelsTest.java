@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -81,6 +82,14 @@ public class ModelsTest {
         tap(dialog, true);
         assertFalse(dialog.isShowing());
         assertTrue(passed[0]);
+
+        // A short landscape screen has no free spot for every picture: they are laid out all the same.
+        RuntimeEnvironment.setQualifiers("w560dp-h300dp");
+        Captch.newInstance(activity).showCaptch();
+        idle();
+        images = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_captch_images_layout);
+        assertEquals(5, images.getChildCount());
+        assertEquals("Нет свободного места для капчи, попытка сгенерировать заново!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
