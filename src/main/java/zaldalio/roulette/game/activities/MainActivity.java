@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import zaldalio.roulette.game.BuildConfig;
 import zaldalio.roulette.game.R;
 import zaldalio.roulette.game.additional.AudioPlayer;
 import zaldalio.roulette.game.additional.PersistenceStorage;
@@ -57,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Must run before any PersistenceStorage read below.
         PersistenceStorage.init(MainActivity.this);
-        ((TextView) findViewById(R.id.version_text_view)).setText("Ver: 3.9");
+        ((TextView) findViewById(R.id.version_text_view)).setText("Ver: " + BuildConfig.VERSION_NAME);
         startLogoAnimation();
         mAudioPlayer = new AudioPlayer(this);
         initMainButtons();

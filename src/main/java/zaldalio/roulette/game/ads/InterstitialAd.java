@@ -27,13 +27,13 @@ public class InterstitialAd {
 
         // The SDK gives a waterfall the listener it has when the waterfall is created, so the
         // previous one is dropped for the listener below to be used.
-        Yabbi.destroyAd(1, AdManager.YABBY_INTERSTITIAL_ID);
+        Yabbi.destroyAd(Yabbi.INTERSTITIAL, AdManager.YABBY_INTERSTITIAL_ID);
         Yabbi.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialLoaded(AdPayload adPayload) {
-                // Shown as soon as loading finishes. Type 1 and the ID must match the loadAd call
+                // Shown as soon as loading finishes. The type and ID must match the loadAd call
                 // below.
-                Yabbi.showAd(activity, 1, AdManager.YABBY_INTERSTITIAL_ID);
+                Yabbi.showAd(activity, Yabbi.INTERSTITIAL, AdManager.YABBY_INTERSTITIAL_ID);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class InterstitialAd {
             }
         });
         // Called after setInterstitialListener so load results reach the new listener.
-        Yabbi.loadAd(activity, 1, AdManager.YABBY_INTERSTITIAL_ID);
+        Yabbi.loadAd(activity, Yabbi.INTERSTITIAL, AdManager.YABBY_INTERSTITIAL_ID);
     }
 
     public interface OnInterstitialAdListener {

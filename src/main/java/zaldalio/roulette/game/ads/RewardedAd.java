@@ -12,7 +12,7 @@ import dortanex.tech.unfiled.AdException;
 import dortanex.tech.yabbi.Yabbi;
 
 /**
- * Same pattern as InterstitialAd, with type 3 and the rewarded ID. Every load starts a new
+ * Same pattern as InterstitialAd, with the rewarded type and ID. Every load starts a new
  * waterfall with its own SDK rewarded listener.
  */
 public class RewardedAd {
@@ -26,13 +26,13 @@ public class RewardedAd {
         isAdWaiting = false;
 
         // As in InterstitialAd, the previous waterfall is dropped so the listener below is used.
-        Yabbi.destroyAd(3, AdManager.YABBY_REWARDED_ID);
+        Yabbi.destroyAd(Yabbi.REWARDED, AdManager.YABBY_REWARDED_ID);
         Yabbi.setRewardedListener(new RewardedListener() {
             @Override
             public void onRewardedLoaded(AdPayload adPayload) {
                 // Shown immediately after loading. The type and ID must stay in step with the
                 // loadAd call at the end.
-                Yabbi.showAd(activity, 3, AdManager.YABBY_REWARDED_ID);
+                Yabbi.showAd(activity, Yabbi.REWARDED, AdManager.YABBY_REWARDED_ID);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class RewardedAd {
         });
 
         // Issued last so the listener set above is in place before any load result arrives.
-        Yabbi.loadAd(activity, 3, AdManager.YABBY_REWARDED_ID);
+        Yabbi.loadAd(activity, Yabbi.REWARDED, AdManager.YABBY_REWARDED_ID);
     }
 
     public interface OnRewardedAdListener {

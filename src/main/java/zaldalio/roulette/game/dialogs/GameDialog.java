@@ -173,16 +173,16 @@ public class GameDialog extends AppCompatDialog {
 
                 AppCompatButton rewardChipsBtn = dialog.findViewById(R.id.dialog_exchange_reward_chips_btn);
                 if (rewardChipsBtn != null) {
-                    // The stored value is a View visibility constant (0 VISIBLE, 8 GONE), written
+                    // The stored value is a View visibility constant (VISIBLE or GONE), written
                     // on dismiss below. -1 means nothing has been stored yet and is treated as
                     // visible.
                     int buttonVisibility = PersistenceStorage.getIntProperty("rewardChipsButton");
-                    if (buttonVisibility == -1) buttonVisibility = 0;
+                    if (buttonVisibility == -1) buttonVisibility = View.VISIBLE;
 
                     // A button that was hidden when the dialog last closed reappears 15 s after
                     // reopening. The delayed post is scheduled before the stored visibility is
                     // applied below.
-                    if (buttonVisibility == 8) {
+                    if (buttonVisibility == View.GONE) {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             rewardChipsBtn.setVisibility(View.VISIBLE);
                             rewardChipsBtn.setEnabled(true);
@@ -259,7 +259,7 @@ public class GameDialog extends AppCompatDialog {
 
                 // Persists the button's visibility so a hidden button stays hidden when the
                 // exchange dialog is opened again.
-                dialog.setOnDismissListener(dialogInterface -> PersistenceStorage.addIntProperty("rewardChipsButton", rewardChipsBtn == null ? 0 : rewardChipsBtn.getVisibility()));
+                dialog.setOnDismissListener(dialogInterface -> PersistenceStorage.addIntProperty("rewardChipsButton", rewardChipsBtn == null ? View.VISIBLE : rewardChipsBtn.getVisibility()));
 
                 ExchangeButton exchangeButtonOne = dialog.findViewById(R.id.dialog_exchange_one_btn);
                 ExchangeButton exchangeButtonFive = dialog.findViewById(R.id.dialog_exchange_five_btn);
@@ -454,7 +454,7 @@ public class GameDialog extends AppCompatDialog {
             dialog.setOnDismissListener(dialogInterface -> {
                 timer.cancel();
                 View rewardChipsBtn = dialog.findViewById(R.id.dialog_exchange_reward_chips_btn);
-                PersistenceStorage.addIntProperty("rewardChipsButton", rewardChipsBtn == null ? 0 : rewardChipsBtn.getVisibility());
+                PersistenceStorage.addIntProperty("rewardChipsButton", rewardChipsBtn == null ? View.VISIBLE : rewardChipsBtn.getVisibility());
             });
             // Fires 300 ms after the countdown's scheduled end (remaining + 300 ms) and stops the
             // timer if it is still running.

@@ -33,10 +33,9 @@ public class ExchangeButton extends RelativeLayout {
         // gives them.
         try {
             TypedArray typedArray = mContext.obtainStyledAttributes(set, R.styleable.ExchangeButton);
-            // Indices are positions in R.styleable.ExchangeButton: coins is read from position 1
-            // and chips from position 0. An unset attribute shows 0.
-            final int coins = typedArray.getInt(1, 0); // first is index, second is default
-            final int chips = typedArray.getInt(0, 0);
+            // An unset attribute shows 0.
+            final int coins = typedArray.getInt(R.styleable.ExchangeButton_coins, 0);
+            final int chips = typedArray.getInt(R.styleable.ExchangeButton_chips, 0);
 
             mCoinsTextV.setText(String.valueOf(coins));
             mChipsTextV.setText(String.valueOf(chips));

@@ -38,12 +38,12 @@ public class MainMenuButton extends RelativeLayout {
 
         try {
             TypedArray typedArray = mContext.obtainStyledAttributes(set, R.styleable.MainMenuButton);
-            // Position 0 serves as both the icon and its fallback colour. When nothing is set,
+            // main_icon serves as both the icon and its fallback colour. When nothing is set,
             // getDrawable returns null and the icon becomes a transparent ColorDrawable, so the
             // image view is always given a drawable.
-            Drawable drawable = typedArray.getDrawable(0);
+            Drawable drawable = typedArray.getDrawable(R.styleable.MainMenuButton_main_icon);
             if (drawable == null) { // if drawable is null, use color drawable
-                int buttonColor = typedArray.getColor(0, Color.TRANSPARENT);
+                int buttonColor = typedArray.getColor(R.styleable.MainMenuButton_main_icon, Color.TRANSPARENT);
                 drawable = new ColorDrawable(buttonColor);
             } else {
                 // A real drawable is tinted solid white, which overrides its own colours.
@@ -52,7 +52,7 @@ public class MainMenuButton extends RelativeLayout {
             mIconImageView.setImageDrawable(drawable);
 
             // This is null when the title is unset, which leaves the text empty.
-            String text = typedArray.getString(1);
+            String text = typedArray.getString(R.styleable.MainMenuButton_main_text);
             mTitleTextView.setText(text);
             typedArray.recycle();
         } catch (Exception e) {
