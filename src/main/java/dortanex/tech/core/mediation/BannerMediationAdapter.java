@@ -2,7 +2,6 @@ package dortanex.tech.core.mediation;
 
 import android.app.Activity;
 
-import dortanex.tech.core.MediationCallback;
 import dortanex.tech.core.MediationEventSink;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.BannerAdapterListener;
@@ -45,27 +44,27 @@ public final class BannerMediationAdapter extends AdControl implements BannerAda
         log("onBannerShowFailed: " + adException.getDescription());
         // Tags the exception with this wrapper's formatted class name before the sink sees it.
         adException.setCaused(SdkUtils.getFormattedClassName(BannerMediationAdapter.class));
-        ((MediationCallback) listener).onBannerShowFailed(getPayload(), adException);
+        listener.onBannerShowFailed(getPayload(), adException);
     }
 
     @Override
     public void onAdShown(MediationInfo mediationInfo) {
         super.onAdShown(mediationInfo);
         log("onBannerShown");
-        ((MediationCallback) listener).onBannerShown(getPayload());
+        listener.onBannerShown(getPayload());
     }
 
     @Override
     public void onImpression(MediationInfo mediationInfo) {
         log("onBannerImpression");
-        ((MediationCallback) listener).onBannerImpression(getPayload());
+        listener.onBannerImpression(getPayload());
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
         log("onBannerLoaded");
-        ((MediationCallback) listener).onBannerLoaded(getPayload());
+        listener.onBannerLoaded(getPayload());
     }
 
     @Override
@@ -97,6 +96,6 @@ public final class BannerMediationAdapter extends AdControl implements BannerAda
     public void onLoadFailed(AdException adException) {
         log("onBannerLoadFail: " + adException.getDescription());
         adException.setCaused(SdkUtils.getFormattedClassName(BannerMediationAdapter.class));
-        ((MediationCallback) listener).onBannerLoadFail(getPayload(), adException);
+        listener.onBannerLoadFail(getPayload(), adException);
     }
 }

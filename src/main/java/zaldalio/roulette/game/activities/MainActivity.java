@@ -151,8 +151,6 @@ public class MainActivity extends AppCompatActivity {
                 // звуки включены или выключены ?
                 isSoundEnabled = PersistenceStorage.getBooleanProperty("sound", true);
 
-                AudioPlayer audioPlayer;
-
                 try {
                     if (isMusicEnabled) {
                         // setAudio resets the player, so re-enabling music starts the track from
@@ -165,11 +163,11 @@ public class MainActivity extends AppCompatActivity {
                     Log.e(TAG, "AudioPlayer error: " + e.getMessage());
                     // A player that was already released throws here; it is replaced by a new one
                     // before retrying.
-                    audioPlayer = mAudioPlayer = new AudioPlayer(MainActivity.this);
+                    mAudioPlayer = new AudioPlayer(MainActivity.this);
                     if (isMusicEnabled)
                         playMenuMusic();
                     else
-                        audioPlayer.destroy();
+                        mAudioPlayer.destroy();
                 }
             });
         }

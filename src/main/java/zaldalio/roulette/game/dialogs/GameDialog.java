@@ -416,7 +416,7 @@ public class GameDialog extends AppCompatDialog {
                             mHandler.post(() -> {
                                 progressIndicator.setProgress(progress);
                                 if (dialog.isShowing()) {
-                                    String exchangeTitle = mActivityContext.getString(R.string.exchange) + String.format(Locale.getDefault(), " (%d c.)", (int) (millisUntilFinished / 1000));
+                                    String exchangeTitle = mActivityContext.getString(R.string.exchange) + String.format(Locale.getDefault(), " (%d c.)", millisUntilFinished / 1000);
                                     if (textView != null) {
                                         textView.setText(exchangeTitle);
                                     }

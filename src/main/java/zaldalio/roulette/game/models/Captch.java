@@ -150,7 +150,6 @@ public final class Captch {
         for (int i = 0; i < mStringList.size(); i++) {
             Drawable drawable = mDrawableList.get(i);
             int finalI = i;
-            int finalRandom = random;
 
             if (imagesLayout != null) {
                 // Posted so the layout has been measured; before layout getWidth() is 0. nextInt
@@ -182,7 +181,7 @@ public final class Captch {
 
                     // The dismiss listener is set again here because the click can come after a
                     // reinit on the same dialog.
-                    if (finalI == finalRandom) {
+                    if (finalI == random) {
                         iv.setOnClickListener((view) -> {
                             Toast.makeText(mContext, "Капча успешно пройдена!", Toast.LENGTH_SHORT).show();
                             mCaptchDialog.setOnDismissListener((dialogInterface) -> {
@@ -195,7 +194,7 @@ public final class Captch {
                         });
                     } else {
                         iv.setOnClickListener((view) -> {
-                            Log.e(TAG, "Incorrect click! " + finalI + ", " + finalRandom);
+                            Log.e(TAG, "Incorrect click! " + finalI + ", " + random);
                             // Clears all images and places them again with a fresh prompt in the
                             // same dialog.
                             reInitCaptch();
@@ -271,8 +270,8 @@ public final class Captch {
             int displayWidth = mCaptchDialog.getContext().getResources().getDisplayMetrics().widthPixels;
             int displayHeight = mCaptchDialog.getContext().getResources().getDisplayMetrics().heightPixels;
             // Integer math: a 1080 px width gives 960.
-            int dialogWindowWidth = (int) (displayWidth * 8 / 9);
-            int dialogWindowHeight = (int) (displayHeight * 8 / 9);
+            int dialogWindowWidth = displayWidth * 8 / 9;
+            int dialogWindowHeight = displayHeight * 8 / 9;
             mCaptchDialog.show();
             mCaptchDialog.getWindow().setLayout(dialogWindowWidth, dialogWindowHeight);
             mCaptchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
