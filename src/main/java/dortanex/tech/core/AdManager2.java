@@ -201,9 +201,9 @@ public final class AdManager2 {
         rewardedListener = listener;
     }
 
-    public void setEventTracker(MediationEventSink ep)
+    public void setEventTracker(MediationEventSink eventTracker)
     {
-        eventTracker = ep;
+        this.eventTracker = eventTracker;
     }
 
     public void addTargeting(String key, String value)
@@ -226,9 +226,9 @@ public final class AdManager2 {
         return consent;
     }
 
-    public void setBannerConfig(BannerConfig bc)
+    public void setBannerConfig(BannerConfig bannerConfig)
     {
-        this.bannerConfig = bc;
+        this.bannerConfig = bannerConfig;
     }
 
     // format: 1 = interstitial, 2 = banner, 3 = rewarded
@@ -286,11 +286,11 @@ public final class AdManager2 {
      * use the same name. Example: customParams {"publisherID":"x"} sends "x" instead of the stored
      * publisher id.
      */
-    private HashMap<String, String> buildParams(String unitId, String adUnitId)
+    private HashMap<String, String> buildParams(String unitIdKey, String adUnitId)
     {
         HashMap<String, String> params = new HashMap<>();
         params.put("publisherID", publisherId);
-        params.put(unitId, adUnitId);
+        params.put(unitIdKey, adUnitId);
         params.putAll(customParams);
         return params;
     }

@@ -28,8 +28,8 @@ public final class BannerMediationAdapter extends AdControl implements BannerAda
         return adapter.config;
     }
 
-    public BannerMediationAdapter(String adType, MediationEventSink listener, BannerConfig config) {
-        super(adType);
+    public BannerMediationAdapter(String adUnitId, MediationEventSink listener, BannerConfig config) {
+        super(adUnitId);
         this.listener = listener;
         this.config = config;
     }

@@ -18,8 +18,8 @@ public final class InterstitialMediationAdapter extends AdControl implements Int
 
     private final InterstitialListener listener;
 
-    public InterstitialMediationAdapter(String adType, InterstitialListener listener) {
-        super(adType);
+    public InterstitialMediationAdapter(String adUnitId, InterstitialListener listener) {
+        super(adUnitId);
         this.listener = listener;
     }
 

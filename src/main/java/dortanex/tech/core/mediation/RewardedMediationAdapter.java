@@ -18,8 +18,8 @@ public final class RewardedMediationAdapter extends AdControl implements Rewarde
 
     private final RewardedListener listener;
 
-    public RewardedMediationAdapter(String adType, RewardedListener listener) {
-        super(adType);
+    public RewardedMediationAdapter(String adUnitId, RewardedListener listener) {
+        super(adUnitId);
         this.listener = listener;
     }
 

@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
         MainMenuButton play_button = findViewById(R.id.play_button);
         MainMenuButton settings_button = findViewById(R.id.settings_button);
 
-        View.OnClickListener ocl = (view) -> {
+        View.OnClickListener menuButtonClickListener = (view) -> {
             // Captured now because the dialog opens only after both animation halves, 250 ms + 250
             // ms = 500 ms later.
             final int viewId = view.getId();
@@ -239,9 +239,9 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        info_button.setOnClickListener(ocl);
-        play_button.setOnClickListener(ocl);
-        settings_button.setOnClickListener(ocl);
+        info_button.setOnClickListener(menuButtonClickListener);
+        play_button.setOnClickListener(menuButtonClickListener);
+        settings_button.setOnClickListener(menuButtonClickListener);
     }
 
     private void startLogoAnimation() {

@@ -23,7 +23,7 @@ public class AudioPlayer {
     /**
      * Becomes true on the first setAudio and never returns to false.
      */
-    private boolean isDataExhibited = false;
+    private boolean isAudioSet = false;
 
     public AudioPlayer(Context context) {
         this(context, 0);
@@ -65,7 +65,7 @@ public class AudioPlayer {
             e.printStackTrace();
         }
         // Set even when setDataSource failed, so hasAudio only reports that setAudio ran.
-        isDataExhibited = true;
+        isAudioSet = true;
     }
 
     public void prepare(OnPreparedListener onPreparedListener) {
@@ -110,7 +110,7 @@ public class AudioPlayer {
     }
 
     public boolean hasAudio() {
-        return isDataExhibited;
+        return isAudioSet;
     }
 
     public interface OnPreparedListener {

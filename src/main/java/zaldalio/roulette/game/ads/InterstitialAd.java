@@ -18,12 +18,12 @@ import dortanex.tech.yabbi.Yabbi;
 public class InterstitialAd {
 
     private static final String TAG = "InterstitialAd";
-    private boolean isAdWaiting = false;
+    private boolean isWaitingOver = false;
 
     public InterstitialAd() {}
 
     public void loadAd(Activity activity, OnInterstitialAdListener listener) {
-        isAdWaiting = false;
+        isWaitingOver = false;
 
         // The SDK gives a waterfall the listener it has when the waterfall is created, so the
         // previous one is dropped for the listener below to be used.
@@ -50,7 +50,7 @@ public class InterstitialAd {
             @Override
             public void onInterstitialShown(AdPayload adPayload) {
                 // The ad counts as watched once it has been on screen for 5 seconds.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> isAdWaiting = true, 5000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> isWaitingOver = true, 5000);
                 listener.onInterstitialAdShowed();
             }
 
@@ -64,7 +64,7 @@ public class InterstitialAd {
 
             @Override
             public void onInterstitialClosed(AdPayload adPayload) {
-                listener.onInterstitialAdClosed(isAdWaiting);
+                listener.onInterstitialAdClosed(isWaitingOver);
             }
         });
         // Called after setInterstitialListener so load results reach the new listener.

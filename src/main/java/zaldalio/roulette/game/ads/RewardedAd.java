@@ -18,12 +18,12 @@ import dortanex.tech.yabbi.Yabbi;
 public class RewardedAd {
 
     private static final String TAG = "RewardedAd";
-    private boolean isAdWaiting = false;
+    private boolean isWaitingOver = false;
 
     public RewardedAd() {}
 
     public void loadAd(Activity activity, OnRewardedAdListener listener) {
-        isAdWaiting = false;
+        isWaitingOver = false;
 
         // As in InterstitialAd, the previous waterfall is dropped so the listener below is used.
         Yabbi.destroyAd(Yabbi.REWARDED, AdManager.YABBY_REWARDED_ID);
@@ -45,7 +45,7 @@ public class RewardedAd {
             @Override
             public void onRewardedShown(AdPayload adPayload) {
                 // The ad counts as watched once it has been on screen for 5 seconds.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> isAdWaiting = true, 5000);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> isWaitingOver = true, 5000);
                 listener.onRewardedAdShowed();
             }
 
@@ -76,7 +76,7 @@ public class RewardedAd {
 
             @Override
             public void onRewardedClosed(AdPayload adPayload) {
-                listener.onRewardedAdClosed(isAdWaiting);
+                listener.onRewardedAdClosed(isWaitingOver);
             }
         });
 

@@ -101,13 +101,13 @@ public class GameDialog extends AppCompatDialog {
                 degreeOld = degree % 360;
                 // The end angle is 720..1079, so a spin travels between 361° (from 359) and 1079°.
                 degree = RANDOM.nextInt(360) + 720;
-                RotateAnimation mRotateAnim = new RotateAnimation(degreeOld, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                mRotateAnim.setDuration(6000L);
+                RotateAnimation rotateAnimation = new RotateAnimation(degreeOld, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                rotateAnimation.setDuration(6000L);
                 // Keeps the wheel at its final angle after the animation ends. The next spin
                 // relies on this for its start angle.
-                mRotateAnim.setFillAfter(true);
-                mRotateAnim.setInterpolator(new DecelerateInterpolator());
-                mRotateAnim.setAnimationListener(new Animation.AnimationListener() {
+                rotateAnimation.setFillAfter(true);
+                rotateAnimation.setInterpolator(new DecelerateInterpolator());
+                rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         // Blocks dismissal and a second spin while the wheel turns. Cancelability
@@ -158,7 +158,7 @@ public class GameDialog extends AppCompatDialog {
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                mWheelIv.startAnimation(mRotateAnim);
+                mWheelIv.startAnimation(rotateAnimation);
                 playClickSound();
             });
         } else {
@@ -190,7 +190,7 @@ public class GameDialog extends AppCompatDialog {
                     }
 
                     rewardChipsBtn.setVisibility(buttonVisibility);
-                    rewardChipsBtn.setOnClickListener(view1 -> {
+                    rewardChipsBtn.setOnClickListener(clickedView -> {
                         rewardChipsBtn.setEnabled(false);
 
                         Toast.makeText(mActivityContext, "Реклама загружается...", Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class GameDialog extends AppCompatDialog {
                 ExchangeButton exchangeButtonFive = dialog.findViewById(R.id.dialog_exchange_five_btn);
                 ExchangeButton exchangeButtonTen = dialog.findViewById(R.id.dialog_exchange_ten_btn);
 
-                View.OnClickListener listener = view1 -> {
+                View.OnClickListener listener = clickedView -> {
                     Toast.makeText(mActivityContext, "Реклама загружается...", Toast.LENGTH_SHORT).show();
 
                     // All three buttons are disabled at once so a second tap cannot start another
@@ -277,9 +277,9 @@ public class GameDialog extends AppCompatDialog {
                     final int mode;
                     // Modes 0, 1 and 2 correspond to the one, five and ten buttons and are passed
                     // to User.exchange.
-                    if (view1.getId() == R.id.dialog_exchange_one_btn) mode = 0;
-                    else if (view1.getId() == R.id.dialog_exchange_five_btn) mode = 1;
-                    else if (view1.getId() == R.id.dialog_exchange_ten_btn) mode = 2;
+                    if (clickedView.getId() == R.id.dialog_exchange_one_btn) mode = 0;
+                    else if (clickedView.getId() == R.id.dialog_exchange_five_btn) mode = 1;
+                    else if (clickedView.getId() == R.id.dialog_exchange_ten_btn) mode = 2;
                     else {
                         Toast.makeText(mActivityContext, "Несуществующая кнопка?", Toast.LENGTH_SHORT).show();
                         return;
@@ -368,13 +368,13 @@ public class GameDialog extends AppCompatDialog {
      * an exchange 12 s ago leaves 18 s, logged as "Wait time: 18".
      */
     private void lockExchangeIfNeed(AppCompatDialog dialog) {
-        long exchangeWaitingDelay = PersistenceStorage.getLongProperty("lastExchange");
-        if (exchangeWaitingDelay != -1) {
+        long lastExchange = PersistenceStorage.getLongProperty("lastExchange");
+        if (lastExchange != -1) {
             ExchangeButton exchangeButtonOne = dialog.findViewById(R.id.dialog_exchange_one_btn);
             ExchangeButton exchangeButtonFive = dialog.findViewById(R.id.dialog_exchange_five_btn);
             ExchangeButton exchangeButtonTen = dialog.findViewById(R.id.dialog_exchange_ten_btn);
 
-            long delay = System.currentTimeMillis() - exchangeWaitingDelay;
+            long delay = System.currentTimeMillis() - lastExchange;
             if (delay < EXCHANGE_WAITING_DELAY) {
                 Log.e(TAG, "Wait time: " + (EXCHANGE_WAITING_DELAY - delay) / 1000);
                 setExchangeButtonEnabled(exchangeButtonOne, false);
@@ -400,11 +400,11 @@ public class GameDialog extends AppCompatDialog {
             long exchangeDelay = EXCHANGE_WAITING_DELAY - delay;
             // Aims for about 100 ticks, at most one every 200 ms. With 30 000 ms left, ticks are
             // 300 ms apart; with 18 000 ms left, 180 is raised to 200, giving about 90 ticks.
-            long millisInFuture = Math.max(exchangeDelay / 100, 200);
+            long countDownInterval = Math.max(exchangeDelay / 100, 200);
             progressIndicator.setVisibility(View.VISIBLE);
             progressIndicator.setProgress(0);
 
-            CountDownTimer timer = new CountDownTimer(exchangeDelay, millisInFuture) {
+            CountDownTimer timer = new CountDownTimer(exchangeDelay, countDownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // The views are touched only when the rounded percentage changes. The title
@@ -481,26 +481,26 @@ public class GameDialog extends AppCompatDialog {
 
     private String getSector(int sector) {
         int index = 0;
-        String offerSector = null;
+        String sectorText = null;
         do {
             if (sector >= HALF_SECTOR * (index * 2 + 1) && sector < HALF_SECTOR * (index * 2 + 3)) {
-                offerSector = mSectors[index];
+                sectorText = mSectors[index];
             }
             index++;
-        } while (offerSector == null && index < mSectors.length);
-        return offerSector;
+        } while (sectorText == null && index < mSectors.length);
+        return sectorText;
     }
 
     private int getSectorValue(int sector) {
         int index = 0;
-        int offerSector = -1;
+        int sectorValue = -1;
         do {
             if (sector >= HALF_SECTOR * (index * 2 + 1) && sector < HALF_SECTOR * (index * 2 + 3)) {
-                offerSector = mSectorsValue[index];
+                sectorValue = mSectorsValue[index];
             }
             index++;
-        } while (offerSector == -1 && index < mSectors.length);
-        return offerSector;
+        } while (sectorValue == -1 && index < mSectors.length);
+        return sectorValue;
     }
 
     @SuppressLint("SetTextI18n")
@@ -548,12 +548,12 @@ public class GameDialog extends AppCompatDialog {
     }
 
     /**
-     * With no chips the button stays disabled whatever action asks for.
+     * With no chips the button stays disabled whatever is asked for.
      */
-    private void setEnableSpinButton(boolean action) {
+    private void setEnableSpinButton(boolean enabled) {
         if (mUser.getChips() > 0) {
-            mSpinBtn.setEnabled(action);
-            mSpinBtn.setBackgroundTintList(ColorStateList.valueOf(mActivityContext.getColor(action ? R.color.basic_game_buttons_color : R.color.gray_color)));
+            mSpinBtn.setEnabled(enabled);
+            mSpinBtn.setBackgroundTintList(ColorStateList.valueOf(mActivityContext.getColor(enabled ? R.color.basic_game_buttons_color : R.color.gray_color)));
         } else {
             mSpinBtn.setEnabled(false);
             mSpinBtn.setBackgroundTintList(ColorStateList.valueOf(mActivityContext.getColor(R.color.gray_color)));

@@ -121,11 +121,11 @@ public class InfoDialog extends AppCompatDialog {
         }
 
         // Info levels
-        TextView view = findViewById(R.id.info_level_text_view);
-        if (view != null) {
+        TextView levelTextView = findViewById(R.id.info_level_text_view);
+        if (levelTextView != null) {
             // Each level spans 600 donates, e.g. 1199 gives level_1 and 1200 gives level_2.
             String level = getLevelByDonatesCount(mUser.getDonates());
-            view.setText(level);
+            levelTextView.setText(level);
         }
 
         // Restores the state saved by dismiss. The hide lasts a fresh 30 seconds, not the time

@@ -48,10 +48,10 @@ public class SettingsDialog extends AppCompatDialog {
             // The checked state is set before the listener is attached, so initializing the switch
             // does not write back to storage.
             musicSwitch.setChecked(isMusicEnabled);
-            musicSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
+            musicSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 // The field and the storage are updated together, keeping both in step for the
                 // dialog's lifetime.
-                isMusicEnabled = b;
+                isMusicEnabled = isChecked;
                 PersistenceStorage.addBooleanProperty("music", isMusicEnabled);
             });
         }
@@ -59,8 +59,8 @@ public class SettingsDialog extends AppCompatDialog {
         SwitchMaterial soundSwitch = findViewById(R.id.sound_switch);
         if (soundSwitch != null) {
             soundSwitch.setChecked(isSoundEnabled);
-            soundSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-                isSoundEnabled = b;
+            soundSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                isSoundEnabled = isChecked;
                 PersistenceStorage.addBooleanProperty("sound", isSoundEnabled);
             });
         }

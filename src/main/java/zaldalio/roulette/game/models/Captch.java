@@ -121,11 +121,11 @@ public final class Captch {
     }
 
     /**
-     * REINIT true keeps the existing dialog and only refills its text and images. False always
+     * reinit true keeps the existing dialog and only refills its text and images. False always
      * builds a new dialog.
      */
-    private void initCaptchDialog(final boolean REINIT) {
-        if (!REINIT || mCaptchDialog == null) {
+    private void initCaptchDialog(final boolean reinit) {
+        if (!reinit || mCaptchDialog == null) {
             mCaptchDialog = new AppCompatDialog(mContext);
             mCaptchDialog.setContentView(R.layout.dialog_captch);
             mCaptchDialog.setCancelable(false);
@@ -135,9 +135,9 @@ public final class Captch {
         RelativeLayout imagesLayout = mCaptchDialog.findViewById(R.id.dialog_captch_images_layout);
 
         // Index of the target prompt. The image at the same index is the only one that passes.
-        int random = mRandom.nextInt(mStringList.size());
+        int answerIndex = mRandom.nextInt(mStringList.size());
 
-        String captchString = "Найдите " + mStringList.get(random);
+        String captchString = "Найдите " + mStringList.get(answerIndex);
 
         if (tv != null) {
             tv.setText(captchString);
@@ -149,7 +149,7 @@ public final class Captch {
         // IndexOutOfBoundsException.
         for (int i = 0; i < mStringList.size(); i++) {
             Drawable drawable = mDrawableList.get(i);
-            int finalI = i;
+            int imageIndex = i;
 
             if (imagesLayout != null) {
                 // Posted so the layout has been measured; before layout getWidth() is 0. nextInt
@@ -181,7 +181,7 @@ public final class Captch {
 
                     // The dismiss listener is set again here because the click can come after a
                     // reinit on the same dialog.
-                    if (finalI == random) {
+                    if (imageIndex == answerIndex) {
                         iv.setOnClickListener((view) -> {
                             Toast.makeText(mContext, "Капча успешно пройдена!", Toast.LENGTH_SHORT).show();
                             mCaptchDialog.setOnDismissListener((dialogInterface) -> {
@@ -194,7 +194,7 @@ public final class Captch {
                         });
                     } else {
                         iv.setOnClickListener((view) -> {
-                            Log.e(TAG, "Incorrect click! " + finalI + ", " + random);
+                            Log.e(TAG, "Incorrect click! " + imageIndex + ", " + answerIndex);
                             // Clears all images and places them again with a fresh prompt in the
                             // same dialog.
                             reInitCaptch();

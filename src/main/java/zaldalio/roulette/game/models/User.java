@@ -95,24 +95,24 @@ public class User {
     }
 
     /**
-     * Buys chips at 15 coins each: MODE 0 buys 1 for 15, MODE 1 buys 2 for 30, MODE 2 buys 3 for
-     * 45. With too few coins it returns without change or save. Any other MODE throws.
+     * Buys chips at 15 coins each: mode 0 buys 1 for 15, mode 1 buys 2 for 30, mode 2 buys 3 for
+     * 45. With too few coins it returns without change or save. Any other mode throws.
      */
-    public void exchange(final int MODE) throws Exception {
-        if (MODE == 0) {
+    public void exchange(final int mode) throws Exception {
+        if (mode == 0) {
             if (mCoins < 15) return;
             mCoins -= 15;
             mChips++;
-        } else if (MODE == 1) {
+        } else if (mode == 1) {
             if (mCoins < 30) return;
             mCoins -= 30;
             mChips += 2;
-        } else if (MODE == 2) {
+        } else if (mode == 2) {
             if (mCoins < 45) return;
             mCoins -= 45;
             mChips += 3;
         } else {
-            throw new Exception("Unknown mode: " + MODE);
+            throw new Exception("Unknown mode: " + mode);
         }
         saveToStorage(this);
     }

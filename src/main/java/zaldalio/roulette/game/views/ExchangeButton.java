@@ -26,8 +26,8 @@ public class ExchangeButton extends RelativeLayout {
         mContext = context;
 
         View view = View.inflate(context, R.layout.exchange_button, this);
-        TextView mCoinsTextV = view.findViewById(R.id.exchange_coins_tv);
-        TextView mChipsTextV = view.findViewById(R.id.exchange_chips_tv);
+        TextView coinsTextView = view.findViewById(R.id.exchange_coins_tv);
+        TextView chipsTextView = view.findViewById(R.id.exchange_chips_tv);
 
         // Any failure here is only logged, so the counters keep whatever text the inflated layout
         // gives them.
@@ -37,8 +37,8 @@ public class ExchangeButton extends RelativeLayout {
             final int coins = typedArray.getInt(R.styleable.ExchangeButton_coins, 0);
             final int chips = typedArray.getInt(R.styleable.ExchangeButton_chips, 0);
 
-            mCoinsTextV.setText(String.valueOf(coins));
-            mChipsTextV.setText(String.valueOf(chips));
+            coinsTextView.setText(String.valueOf(coins));
+            chipsTextView.setText(String.valueOf(chips));
 
             typedArray.recycle();
         } catch (Exception e) { Log.e(TAG, "Error: " + e.getMessage()); e.printStackTrace(); }
