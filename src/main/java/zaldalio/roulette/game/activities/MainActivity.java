@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initMainButtons() {
-        MainMenuButton info_button = findViewById(R.id.info_button);
-        MainMenuButton play_button = findViewById(R.id.play_button);
-        MainMenuButton settings_button = findViewById(R.id.settings_button);
+        MainMenuButton infoButton = findViewById(R.id.info_button);
+        MainMenuButton playButton = findViewById(R.id.play_button);
+        MainMenuButton settingsButton = findViewById(R.id.settings_button);
 
         View.OnClickListener menuButtonClickListener = (view) -> {
             // Captured now because the dialog opens only after both animation halves, 250 ms + 250
@@ -239,9 +239,9 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        info_button.setOnClickListener(menuButtonClickListener);
-        play_button.setOnClickListener(menuButtonClickListener);
-        settings_button.setOnClickListener(menuButtonClickListener);
+        infoButton.setOnClickListener(menuButtonClickListener);
+        playButton.setOnClickListener(menuButtonClickListener);
+        settingsButton.setOnClickListener(menuButtonClickListener);
     }
 
     private void startLogoAnimation() {
